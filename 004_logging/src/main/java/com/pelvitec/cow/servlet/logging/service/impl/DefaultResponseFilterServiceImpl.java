@@ -1,0 +1,11 @@
+package com.pelvitec.cow.servlet.logging.service.impl;
+
+import com.pelvitec.cow.servlet.logging.service.ResponseFilterService;
+
+public class DefaultResponseFilterServiceImpl implements ResponseFilterService {
+    @Override
+    public byte[] handle(int responseStatus, byte[] rspBytes) {
+        // Returns the same array for every status, so null in gives null out.
+        return rspBytes;
+    }
+}
