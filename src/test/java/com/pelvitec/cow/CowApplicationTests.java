@@ -1,5 +1,11 @@
 package com.pelvitec.cow;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.pelvitec.cow.event.spring.boot.starter.annotations.BusinessEventListener;
+import com.pelvitec.cow.event.spring.boot.starter.service.EventCallbackService;
+import com.pelvitec.cow.event.spring.boot.starter.service.EventService;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
@@ -9,6 +15,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.options;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -17,16 +24,41 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 @AutoConfigureMockMvc
 class CowApplicationTests {
 
+    static final List<Object> calls = new ArrayList<>();
+
     @Autowired
     MockMvc mockMvc;
 
+    @Autowired
+    EventService eventService;
+
     @SpringBootApplication(scanBasePackages = "test")
     @RestController
-    static class Application {
+    static class Application implements EventCallbackService<Object> {
 
         @GetMapping("/plain")
         public String plain() {
             return "plain-result";
+        }
+
+        @BusinessEventListener(value = "event", order = 1)
+        public void firstListener(Object data) {
+            calls.add(data);
+        }
+
+        @BusinessEventListener(value = "event", order = 2)
+        public void second(Object data) {
+            calls.add("second");
+        }
+
+        @Override
+        public String eventCode() {
+            return "event";
+        }
+
+        @Override
+        public void run(Object data) {
+            calls.add("callback " + data);
         }
     }
 
@@ -36,5 +68,13 @@ class CowApplicationTests {
                 .andExpect(header().string("Access-Control-Allow-Origin", "http://allowed"));
         mockMvc.perform(options("/plain").header("Origin", "http://other").header("Access-Control-Request-Method", "GET"))
                 .andExpect(status().isForbidden());
+    }
+
+    @Test
+    void events() {
+        eventService.publish("event", List.of("1"), new TypeReference<List<Integer>>() {});
+        eventService.publish("event", "data", "no.Handler", true);
+        eventService.publish("none", "data");
+        assertEquals(List.of(List.of(1), "second", "callback data"), calls);
     }
 }
