@@ -9,10 +9,9 @@ import com.pelvitec.cow.event.spring.boot.starter.service.EventService;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.core.OrderComparator;
@@ -23,17 +22,18 @@ public class DefaultEventServiceImpl implements EventService, BeanPostProcessor 
 
     private final ObjectMapper objectMapper = new ObjectMapper();
 
-    private final Map<String, Map<String, List<EventRunnable>>> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, List<EventRunnable>>> handlers = new HashMap<>();
 
-    private final Map<String, List<EventCallbackService>> callbacks = new ConcurrentHashMap<>();
+    private final Map<String, List<EventCallbackService>> callbacks = new HashMap<>();
 
     @Override
     public Object postProcessAfterInitialization(Object bean, String beanName) {
-        for (Method method : ClassUtils.getUserClass(bean).getDeclaredMethods()) {
+        Class<?> beanClass = ClassUtils.getUserClass(bean);
+        for (Method method : beanClass.getDeclaredMethods()) {
             BusinessEventListener listener = method.getAnnotation(BusinessEventListener.class);
             if (listener != null) {
                 ReflectionUtils.makeAccessible(method);
-                registerHandler(listener.value(), ClassUtils.getUserClass(bean).getName(), new EventRunnable() {
+                registerHandler(listener.value(), beanClass.getName(), new EventRunnable() {
                     @Override
                     public void run(Object data) {
                         ReflectionUtils.invokeMethod(method, bean, data);
@@ -47,7 +47,7 @@ public class DefaultEventServiceImpl implements EventService, BeanPostProcessor 
             }
         }
         if (bean instanceof EventCallbackService<?> callback) {
-            callbacks.computeIfAbsent(callback.eventCode(), code -> new CopyOnWriteArrayList<>()).add(callback);
+            callbacks.computeIfAbsent(callback.eventCode(), code -> new ArrayList<>()).add(callback);
         }
         return bean;
     }
@@ -79,7 +79,7 @@ public class DefaultEventServiceImpl implements EventService, BeanPostProcessor 
 
     @Override
     public void registerHandler(String eventCode, String handlerClassName, EventRunnable runnable) {
-        handlers.computeIfAbsent(eventCode, code -> new ConcurrentHashMap<>())
-                .computeIfAbsent(handlerClassName, name -> new CopyOnWriteArrayList<>()).add(runnable);
+        handlers.computeIfAbsent(eventCode, code -> new HashMap<>())
+                .computeIfAbsent(handlerClassName, name -> new ArrayList<>()).add(runnable);
     }
 }
